@@ -43,7 +43,7 @@ public final class SliderArrowListener implements View.OnClickListener {
                 if (recyclerView != null) {
                     // Scrolls to the position just written, so the shared IntRef and the shown
                     // slide stay in step.
-                    recyclerView.i0(((Ref.IntRef) this.positionRef).element);
+                    recyclerView.scrollToPosition(((Ref.IntRef) this.positionRef).element);
                     return;
                 } else {
                     // recyclerViewSlider is read after the position has already changed, so when
@@ -65,7 +65,7 @@ public final class SliderArrowListener implements View.OnClickListener {
                 }
                 RecyclerView recyclerView2 = ((DetailsFragment) this.fragment).recyclerViewSlider;
                 if (recyclerView2 != null) {
-                    recyclerView2.i0(((Ref.IntRef) this.positionRef).element);
+                    recyclerView2.scrollToPosition(((Ref.IntRef) this.positionRef).element);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("recyclerViewSlider");

@@ -23,10 +23,10 @@ public final class ThrowableIgnorer extends Lambda implements Function1 {
             case 0:
                 // Both kinds only check the throwable against null; a null argument fails here,
                 // otherwise nothing happens.
-                Intrinsics.f(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 break;
             case 1:
-                Intrinsics.f(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 break;
             default:
                 // A kind other than 0 or 1 fails with a NullPointerException on invoke.

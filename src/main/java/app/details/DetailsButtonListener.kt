@@ -71,26 +71,26 @@ class DetailsButtonListener(fragment: DetailsFragment): View.OnClickListener {
             fragment.getString(R.string.install) -> {
                 fragment.setProgressValue(0)
                 fragment.showLoadingState()
-                DetailsFragment.startStatusJob(fragment)
+                fragment.startStatusJob()
             }
 
             fragment.getString(R.string.check) -> {
                 fragment.setProgressValue(0)
                 fragment.showLoadingState()
-                DetailsFragment.startProgressJob(fragment)
+                fragment.startProgressJob()
             }
 
             // Opens the downloaded pack from the app's external Downloads folder.
             fragment.getString(R.string.play) -> {
                 ModesStore.isRefreshing = false
 
-                val name = ModesStore.searchText
+                var name = ModesStore.filePath
 
-                // Index -1 means no slash; the substring result is not assigned, so the full
-                // searchText is still used as the file name.
+                // Index -1 means no slash; otherwise only the part after the last slash is the file
+                // name inside the Downloads folder.
                 val nameStart = name.lastIndexOf("/")
                 if (nameStart != -1) {
-                    name.substring(nameStart + 1, name.length)
+                    name = name.substring(nameStart + 1, name.length)
                 }
 
                 val intent = Intent(Intent.ACTION_VIEW)

@@ -17,8 +17,8 @@ suspend fun imitateChecking(
     kotlinx.coroutines.delay(delay)
     withContext(Dispatchers.Main) {
         fragment.setProgressValue(
-            fragment.progressBar.progress + progressDelta)
-        if (fragment.progressBar.progress < 100) {
+            fragment.progressBarLoading.progress + progressDelta)
+        if (fragment.progressBarLoading.progress < 100) {
             fragment.startProgressJob()
         } else {
             // Counts completed checks; the rating dialog opens on every second one, e.g. counts 2,

@@ -14,8 +14,8 @@ suspend fun imitateInstalling(
     kotlinx.coroutines.delay(delay)
     withContext(Dispatchers.Main) {
         fragment.setProgressValue(
-            fragment.progressBar.progress + progressDelta)
-        if (fragment.progressBar.progress < 100) {
+            fragment.progressBarLoading.progress + progressDelta)
+        if (fragment.progressBarLoading.progress < 100) {
             fragment.startStatusJob()
         } else {
             // On completion the label moves to the check stage.

@@ -21,6 +21,11 @@ class SliderAdapter: RecyclerView.Adapter<SliderAdapter.ViewHolder>() {
         return items
     }
 
+    fun addItems(newItems: List<String>) {
+        items.addAll(newItems)
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_slider, parent, false)
         return ViewHolder(view)

@@ -12,7 +12,7 @@ import com.buwheal.seeds.R
  * Lists attachments by title; clicks go to listener.
  */
 class FileAdapter: RecyclerView.Adapter<FileAdapter.FileViewHolder>() {
-    private val files = ArrayList<Attachment>()
+    internal val files = ArrayList<Attachment>()
 
     /**
      * Read when each holder is created, so set it before the list first shows.

@@ -14,4 +14,7 @@ object ModesStore {
     var searchText: String = ""
     var isLoaded = false
     var isRefreshing = false
+    var isModeLoading = false
+    var isModeInstalled = false
+    var filePath: String = ""
 }

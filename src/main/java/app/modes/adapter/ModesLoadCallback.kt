@@ -6,15 +6,15 @@ import app.modes.ModesStore
 import com.google.gson.Gson
 import dev.seldeto.labarb.network.model.ModeServerModel
 import dev.seldeto.labarb.view.modes.ModesFragment
-import h.a.b.q
+import com.android.volley.Response
 import org.json.JSONArray
 import java.lang.reflect.Type
 
 /**
  * Turns the JSON array response into modes, stores them, then fills the adapter.
  */
-class ModesLoadCallback(private val fragment: ModesFragment) : q.b {
-    override fun a(response: Any) {
+class ModesLoadCallback(private val fragment: ModesFragment) : Response.Listener<JSONArray> {
+    override fun onResponse(response: JSONArray) {
         // Assumes the response is a JSONArray; any other type throws ClassCastException.
         val jsonArray = response as JSONArray
         val listType: Type = ModeListToken().type

@@ -23,14 +23,14 @@ import app.details.NoOpCancelListener
 import app.details.NoOpCompletionListener
 import app.details.ProgressListener
 import app.details.SliderAdapter
+import app.details.imitateChecking
+import app.details.imitateInstalling
 import com.buwheal.seeds.R
 import com.downloader.PRDownloader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.regex.Pattern
 
@@ -43,7 +43,7 @@ class DetailsFragment : Fragment() {
 
     internal lateinit var progressBarLoading: ProgressBar
     private lateinit var textViewStatus: TextView
-    private lateinit var textViewDownload: TextView
+    internal lateinit var textViewDownload: TextView
 
     private lateinit var textViewModeName: TextView
     private lateinit var textViewDescription: TextView
@@ -52,8 +52,8 @@ class DetailsFragment : Fragment() {
     private lateinit var imageViewArrowPrevious: ImageView
     private lateinit var imageViewArrowNext: ImageView
 
-    private val sliderAdapter = SliderAdapter()
-    private lateinit var recyclerViewSlider: RecyclerView
+    @JvmField val sliderAdapter = SliderAdapter()
+    lateinit var recyclerViewSlider: RecyclerView
 
     private lateinit var mode: Mode
 
@@ -67,8 +67,8 @@ class DetailsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        // Requires ModesStore.mode to be set before this screen opens, otherwise this throws.
-        mode = ModesStore.mode!!
+        // Requires ModesStore.selectedMode to be set before this screen opens, otherwise this throws.
+        mode = ModesStore.selectedMode!!
 
         textViewStatus = view.findViewById(R.id.textViewStatus)
         progressBarLoading = view.findViewById(R.id.progressBarDetails)
@@ -186,10 +186,10 @@ class DetailsFragment : Fragment() {
         textViewStatus.visibility = View.INVISIBLE
     }
 
-    fun updateProgress(progress: Int) {
+    fun setProgressValue(progress: Int) {
 
         progressBarLoading.progress = progress
-        textViewStatus.text = "$progress%"
+        textViewStatus.text = "${progressBarLoading.progress}%"
     }
 
     private fun downloadFile() {
@@ -203,14 +203,14 @@ class DetailsFragment : Fragment() {
                 File.separator + File(file.title).name
         ModesStore.filePath = path
 
-        updateProgress(0)
+        setProgressValue(0)
         showLoadingState()
 
-        // The directory and the full path are passed as separate arguments to PRDownloader.
-        PRDownloader.download(url, requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path, path)
+        // The directory and the file name are passed as separate arguments to PRDownloader.
+        PRDownloader.download(url, requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path, File(path).name)
             .build()
-            .setOnStartOrResumeListener(NoOpCompletionListener.instance)
-            .setOnPauseListener(NoOpCancelListener.instance)
+            .setOnStartOrResumeListener(NoOpCompletionListener)
+            .setOnPauseListener(NoOpCancelListener)
             .setOnProgressListener(ProgressListener(this))
             .start(InstallListener(this))
 
@@ -224,20 +224,12 @@ class DetailsFragment : Fragment() {
         val sleepTime = sliderDelayRange.random()
         val countProgress = imitateStepRangeProgress.random()
         val sleepProgressTime = sleepTime / countProgress
-        // Integer division can leave the sum below 100, so updates are capped at 100 and the loop
-        // runs until the bar reaches 100.
+        // Integer division can leave the sum below 100; the bar stops at its maximum of 100, and
+        // each step schedules the next until it gets there.
         val stepProgress = 100 / countProgress
 
         CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) {
-
-            // Reads the bar from the IO thread; writes are made only on the main thread.
-            while (progressBarLoading.progress < 100) {
-
-                delay(sleepProgressTime)
-                withContext(Dispatchers.Main) {
-                    updateProgress(minOf(progressBarLoading.progress + stepProgress, 100))
-                }
-            }
+            imitateChecking(this@DetailsFragment, sleepProgressTime, stepProgress)
         }
     }
 
@@ -249,23 +241,7 @@ class DetailsFragment : Fragment() {
         val stepProgress = 100 / countProgress
 
         CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) {
-
-            // Counts locally from zero, unlike startProgressJob, which continues from the bar's
-            // current value.
-            var progress = 0
-            while (progress < 100) {
-
-                delay(sleepProgressTime)
-                progress = minOf(progress + stepProgress, 100)
-                withContext(Dispatchers.Main) {
-                    updateProgress(progress)
-                }
-            }
-
-            // After reaching 100 the download button is shown again.
-            withContext(Dispatchers.Main) {
-                showDownloadState()
-            }
+            imitateInstalling(this@DetailsFragment, sleepProgressTime, stepProgress)
         }
     }
 

@@ -19,16 +19,16 @@ import app.modes.adapter.ModesAdapter
 import app.modes.adapter.ModesErrorCallback
 import app.modes.adapter.ModesLoadCallback
 import com.android.volley.Request
+import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 import com.buwheal.seeds.R
-import h.a.b.x.g_2
 import java.nio.charset.StandardCharsets
 
 class ModesFragment: Fragment() {
-    private lateinit var recyclerViewModes: RecyclerView
+    internal lateinit var recyclerViewModes: RecyclerView
     private lateinit var progressBarModes: ProgressBar
 
-    private val modesAdapter = ModesAdapter()
+    internal val modesAdapter = ModesAdapter()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -66,7 +66,7 @@ class ModesFragment: Fragment() {
             // The base address depends on the system locale, not the app's, and the language "ru"
             // picks the first variant. substring(5) drops the first five characters of the decoded
             // text before the path is appended.
-            val request = g_2(
+            val request = JsonArrayRequest(
                 Request.Method.GET,
                 "${String(
                     if (ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0].language == "ru")

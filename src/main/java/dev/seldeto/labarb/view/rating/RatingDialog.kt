@@ -19,8 +19,8 @@ class RatingDialog: DialogFragment(R.layout.screen_rating) {
     private lateinit var imageViewStarFirst: ImageView
     private lateinit var imageViewStarSecond: ImageView
     private lateinit var imageViewStarThird: ImageView
-    private lateinit var imageViewStarFourth: ImageView
-    private lateinit var imageViewStarFifth: ImageView
+    internal lateinit var imageViewStarFourth: ImageView
+    internal lateinit var imageViewStarFifth: ImageView
     private lateinit var textViewRate: TextView
     private lateinit var textViewCancel: TextView
 
@@ -60,5 +60,12 @@ class RatingDialog: DialogFragment(R.layout.screen_rating) {
         imageViewStarThird.setImageResource(R.drawable.star_unrated)
         imageViewStarFourth.setImageResource(R.drawable.star_unrated)
         imageViewStarFifth.setImageResource(R.drawable.star_unrated)
+    }
+
+    companion object {
+        fun resetStars(dialog: RatingDialog) = dialog.resetStars()
+        fun getImageViewStarFirst(dialog: RatingDialog) = dialog.imageViewStarFirst
+        fun getImageViewStarSecond(dialog: RatingDialog) = dialog.imageViewStarSecond
+        fun getImageViewStarThird(dialog: RatingDialog) = dialog.imageViewStarThird
     }
 }
