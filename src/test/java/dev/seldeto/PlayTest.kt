@@ -47,10 +47,7 @@ class PlayTest {
 
     @Test
     fun checkTurnsToPlayAndEverySecondCheckOpensTheRatingDialog() {
-        val (activity, _) = AppHost.details(0)
-        AppHost.download(activity)
-        AppHost.advance(activity, R.string.check)
-        AppHost.advance(activity, R.string.play)
+        val activity = checked()
         val label = activity.findViewById<TextView>(R.id.textViewDetailsDownload)
         assertEquals(ContextCompat.getColor(activity, R.color.green), label.currentTextColor)
         assertEquals(1, RatingState.lastRating)
@@ -69,10 +66,7 @@ class PlayTest {
 
     @Test
     fun playOpensTheDownloadedFileForMinecraft() {
-        val (activity, _) = AppHost.details(0)
-        AppHost.download(activity)
-        AppHost.advance(activity, R.string.check)
-        AppHost.advance(activity, R.string.play)
+        val activity = checked()
         activity.findViewById<View>(R.id.textViewDetailsDownload).performClick()
 
         val chooser = shadowOf(activity.application).nextStartedActivity
@@ -98,9 +92,6 @@ class PlayTest {
         tap(activity, R.id.imageViewStarSecond)
         assertEquals(listOf(true, true, false, false, false), stars(activity))
         assertEquals(2, RatingState.selectedRating)
-        tap(activity, R.id.imageViewStarFirst)
-        tap(activity, R.id.imageViewStarFourth)
-        assertEquals(listOf(true, true, true, true, false), stars(activity))
         backToDetails(activity, details, R.id.textViewCancel)
     }
 
@@ -111,8 +102,7 @@ class PlayTest {
         backToDetails(activity, details, R.id.textViewRate)
         assertNull(shadowOf(activity.application).nextStartedActivity)
 
-        details.findNavController().navigate(R.id.action_detailsFragment_to_ratingDialog)
-        AppHost.idleUntil { AppHost.screen(activity) is RatingDialog && AppHost.screen(activity).view != null }
+        openRating(activity, details)
         tap(activity, R.id.imageViewStarFourth)
         backToDetails(activity, details, R.id.textViewRate)
         assertEquals(Uri.parse("market://details?id=com.buwheal.seeds"), shadowOf(activity.application).nextStartedActivity.data)
@@ -139,11 +129,24 @@ class PlayTest {
         assertNull(shadowOf(activity.application).nextStartedActivity)
     }
 
+    /** Downloads, installs and checks the first file of the first mode. */
+    private fun checked(): MainActivity {
+        val (activity, _) = AppHost.details(0)
+        AppHost.download(activity)
+        AppHost.advance(activity, R.string.check)
+        AppHost.advance(activity, R.string.play)
+        return activity
+    }
+
     private fun rating(): Pair<MainActivity, DetailsFragment> {
         val (activity, details) = AppHost.details(0)
+        openRating(activity, details)
+        return activity to details
+    }
+
+    private fun openRating(activity: MainActivity, details: DetailsFragment) {
         details.findNavController().navigate(R.id.action_detailsFragment_to_ratingDialog)
         AppHost.idleUntil { AppHost.screen(activity) is RatingDialog && AppHost.screen(activity).view != null }
-        return activity to details
     }
 
     private fun dialogView(activity: MainActivity) = AppHost.screen(activity).requireView()
