@@ -54,24 +54,38 @@ object AppHost {
     /** Starts the app and opens the mode in that row of the list by its download label. */
     fun details(position: Int): Pair<MainActivity, DetailsFragment> {
         val activity = start()
-        val modes = screen(activity) as ModesFragment
-        idleUntil { modes.recyclerViewModes.findViewHolderForAdapterPosition(position) != null }
-        modes.recyclerViewModes.findViewHolderForAdapterPosition(position)!!.itemView
-            .findViewById<View>(R.id.textViewDownload).performClick()
+        row(screen(activity) as ModesFragment, position).findViewById<View>(R.id.textViewDownload).performClick()
         idleUntil { screen(activity) is DetailsFragment }
         return activity to screen(activity) as DetailsFragment
     }
 
     /** Chooses the mode's file in that row of the files dialog and waits until it is downloaded. */
     fun download(activity: MainActivity, row: Int = 0) {
+        openFiles(activity).getChildAt(row).performClick()
+        choose(activity)
         val button = activity.findViewById<TextView>(R.id.textViewDetailsDownload)
-        button.performClick()
+        idleUntil { button.text == activity.getString(R.string.install) }
+    }
+
+    /** Opens the files dialog with the details button and waits until it lists the mode's two files. */
+    fun openFiles(activity: MainActivity): RecyclerView {
+        activity.findViewById<View>(R.id.textViewDetailsDownload).performClick()
         idleUntil { screen(activity) is FilesDialog && screen(activity).view != null }
         val files = screen(activity).requireView().findViewById<RecyclerView>(R.id.recyclerViewFiles)
-        idleUntil { files.childCount > 0 }
-        files.getChildAt(row).performClick()
+        idleUntil { files.childCount == 2 }
+        return files
+    }
+
+    fun choose(activity: MainActivity) {
         screen(activity).requireView().findViewById<View>(R.id.textViewChoose).performClick()
-        idleUntil { button.text == activity.getString(R.string.install) }
+        idleUntil { screen(activity) !is FilesDialog }
+    }
+
+    /** Scrolls the modes list to that row and returns its view. */
+    fun row(fragment: ModesFragment, position: Int): View {
+        fragment.recyclerViewModes.scrollToPosition(position)
+        idleUntil { fragment.recyclerViewModes.findViewHolderForAdapterPosition(position) != null }
+        return fragment.recyclerViewModes.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** Clicks the details button and waits until its label reads the next step. */

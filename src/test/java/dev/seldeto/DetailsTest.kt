@@ -6,11 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.modes.ModesStore
 import com.buwheal.seeds.R
 import dev.seldeto.labarb.view.MainActivity
-import dev.seldeto.labarb.view.files.FilesDialog
 import dev.seldeto.labarb.view.modes.ModesFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -53,7 +51,7 @@ class DetailsTest {
     @Test
     fun filesDialogMarksOneFileAndATapOnItUnmarksIt() {
         val (activity, _) = AppHost.details(0)
-        val files = openFiles(activity)
+        val files = AppHost.openFiles(activity)
         assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions
             .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         val first = files.getChildAt(0) as TextView
@@ -75,13 +73,13 @@ class DetailsTest {
     @Test
     fun chooseStartsNoDownloadWithoutAFileOrWhileOneRuns() {
         val (activity, _) = AppHost.details(0)
-        openFiles(activity)
-        choose(activity)
+        AppHost.openFiles(activity)
+        AppHost.choose(activity)
         assertFalse(ModesStore.isModeLoading)
 
         ModesStore.isModeLoading = true
-        openFiles(activity).getChildAt(1).performClick()
-        choose(activity)
+        AppHost.openFiles(activity).getChildAt(1).performClick()
+        AppHost.choose(activity)
         val label = activity.findViewById<TextView>(R.id.textViewDetailsDownload)
         assertEquals(activity.getString(R.string.download), label.text.toString())
         assertEquals(View.VISIBLE, label.visibility)
@@ -100,19 +98,6 @@ class DetailsTest {
         val file = File(downloads(activity), "castle-day.mcpack")
         assertEquals(file.path, ModesStore.filePath)
         assertArrayEquals(File("stubs/site/data/files/castle-day.mcpack").readBytes(), file.readBytes())
-    }
-
-    private fun openFiles(activity: MainActivity): RecyclerView {
-        activity.findViewById<View>(R.id.textViewDetailsDownload).performClick()
-        AppHost.idleUntil { AppHost.screen(activity) is FilesDialog && AppHost.screen(activity).view != null }
-        val files = AppHost.screen(activity).requireView().findViewById<RecyclerView>(R.id.recyclerViewFiles)
-        AppHost.idleUntil { files.childCount == 2 }
-        return files
-    }
-
-    private fun choose(activity: MainActivity) {
-        AppHost.screen(activity).requireView().findViewById<View>(R.id.textViewChoose).performClick()
-        AppHost.idleUntil { AppHost.screen(activity) !is FilesDialog }
     }
 
     private fun downloads(activity: MainActivity) = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)

@@ -3,7 +3,6 @@ package dev.seldeto
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.modes.ModesStore
 import com.buwheal.seeds.R
 import dev.seldeto.labarb.view.MainActivity
@@ -39,9 +38,9 @@ class ModesTest {
         assertTrue(castle.description.contains("castle-tower.png"))
         assertEquals(listOf("castle-day.mcpack", "castle-night.mcpack"), castle.files.map { it.title })
         assertEquals("http://127.0.0.1:8765/files/castle-night.mcpack", castle.files[1].url)
-        assertEquals("Castle Walls", row(fragment, 0).findViewById<TextView>(R.id.textViewModesName).text.toString())
+        assertEquals("Castle Walls", AppHost.row(fragment, 0).findViewById<TextView>(R.id.textViewModesName).text.toString())
         // The placeholder is 64 pixels wide, the site's picture 96
-        val picture = row(fragment, 0).findViewById<ImageView>(R.id.imageViewModesPicture)
+        val picture = AppHost.row(fragment, 0).findViewById<ImageView>(R.id.imageViewModesPicture)
         AppHost.idleUntil { picture.drawable.intrinsicWidth == 96 }
     }
 
@@ -59,13 +58,13 @@ class ModesTest {
     fun tapOnPictureOrDownloadOpensThatMode() {
         val activity = AppHost.start()
         val fragment = loadedModes(activity)
-        row(fragment, 0).findViewById<View>(R.id.imageViewModesPicture).performClick()
+        AppHost.row(fragment, 0).findViewById<View>(R.id.imageViewModesPicture).performClick()
         AppHost.idleUntil { AppHost.screen(activity) is DetailsFragment }
         assertEquals("Castle Walls", activity.findViewById<TextView>(R.id.textViewModeDetailsName).text.toString())
 
         activity.onBackPressedDispatcher.onBackPressed()
         AppHost.idleUntil { AppHost.screen(activity) === fragment && fragment.view != null }
-        row(fragment, 1).findViewById<View>(R.id.textViewDownload).performClick()
+        AppHost.row(fragment, 1).findViewById<View>(R.id.textViewDownload).performClick()
         AppHost.idleUntil { AppHost.screen(activity) is DetailsFragment }
         assertEquals("Farm Life", ModesStore.selectedMode!!.name)
         assertEquals("Farm Life", activity.findViewById<TextView>(R.id.textViewModeDetailsName).text.toString())
@@ -76,7 +75,7 @@ class ModesTest {
         val activity = AppHost.start()
         val fragment = loadedModes(activity)
         val modes = fragment.modesAdapter.modes.toList()
-        row(fragment, 2).findViewById<View>(R.id.imageViewModesPicture).performClick()
+        AppHost.row(fragment, 2).findViewById<View>(R.id.imageViewModesPicture).performClick()
         AppHost.idleUntil { AppHost.screen(activity) is DetailsFragment }
 
         // A new request could not reach the site now, and would show the loading error
@@ -102,11 +101,5 @@ class ModesTest {
         val fragment = AppHost.screen(activity) as ModesFragment
         AppHost.idleUntil { fragment.modesAdapter.itemCount > 0 && fragment.recyclerViewModes.childCount > 0 }
         return fragment
-    }
-
-    private fun row(fragment: ModesFragment, position: Int): View {
-        fragment.recyclerViewModes.scrollToPosition(position)
-        AppHost.idleUntil { fragment.recyclerViewModes.findViewHolderForAdapterPosition(position) != null }
-        return fragment.recyclerViewModes.findViewHolderForAdapterPosition(position)!!.itemView
     }
 }
