@@ -19,6 +19,7 @@ import app.modes.adapter.ModesAdapter
 import app.modes.adapter.ModesErrorCallback
 import app.modes.adapter.ModesLoadCallback
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 import com.buwheal.seeds.R
@@ -80,8 +81,11 @@ class ModesFragment: Fragment() {
                 ModesErrorCallback(this)
             )
             // A new request queue is created for every load. It is used only for this single
-            // request.
+            // request and is stopped once that request has finished, so its threads end.
             val reqQueue = Volley.newRequestQueue(context)
+            reqQueue.addRequestEventListener { _, event ->
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) reqQueue.stop()
+            }
             reqQueue.add(request)
         }
     }
