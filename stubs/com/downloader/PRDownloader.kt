@@ -5,12 +5,6 @@ package com.downloader
 
 import android.os.Handler
 import android.os.Looper
-import h.b.a
-import h.b.b
-import h.b.c_2
-import h.b.d
-import h.b.e
-import h.b.g_2
 import java.io.File
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
@@ -33,26 +27,26 @@ object PRDownloader {
     class DownloadRequest(private val url: String, private val file: File) {
         @Volatile
         internal var cancelled = false
-        private var startListener: d? = null
-        private var progressListener: e? = null
+        private var startListener: OnStartOrResumeListener? = null
+        private var progressListener: OnProgressListener? = null
         private val mainThread = Handler(Looper.getMainLooper())
 
-        fun setOnStartOrResumeListener(listener: d) = apply { startListener = listener }
+        fun setOnStartOrResumeListener(listener: OnStartOrResumeListener) = apply { startListener = listener }
 
         // Nothing pauses a download here, so the pause listener is never told.
-        fun setOnPauseListener(listener: b) = this
+        fun setOnPauseListener(listener: OnPauseListener) = this
 
-        fun setOnProgressListener(listener: e) = apply { progressListener = listener }
+        fun setOnProgressListener(listener: OnProgressListener) = apply { progressListener = listener }
 
-        fun start(listener: c_2) {
+        fun start(listener: OnDownloadListener) {
             running.add(this)
-            startListener?.a()
+            startListener?.onStartOrResume()
             thread {
                 try {
                     fetch()
-                    onMain { running.remove(this); listener.b() }
+                    onMain { running.remove(this); listener.onDownloadComplete() }
                 } catch (exception: Exception) {
-                    onMain { running.remove(this); listener.a(a(exception)) }
+                    onMain { running.remove(this); listener.onError(Error(exception)) }
                 }
             }
         }
@@ -70,8 +64,8 @@ object PRDownloader {
                         if (read < 0) return
                         output.write(buffer, 0, read)
                         done += read
-                        val progress = g_2(done, total)
-                        onMain { progressListener?.a(progress) }
+                        val progress = Progress(done, total)
+                        onMain { progressListener?.onProgress(progress) }
                     }
                 }
             }

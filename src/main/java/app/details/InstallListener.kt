@@ -3,14 +3,14 @@ package app.details
 import androidx.core.content.ContextCompat
 import com.buwheal.seeds.R
 import dev.seldeto.labarb.view.details.DetailsFragment
-import h.b.a
-import h.b.c_2
+import com.downloader.Error
+import com.downloader.OnDownloadListener
 
-class InstallListener(private val fragment: DetailsFragment) : c_2 {
+class InstallListener(private val fragment: DetailsFragment) : OnDownloadListener {
     /**
      * When finished, the button switches to the install stage in blue.
      */
-    override fun b() {
+    override fun onDownloadComplete() {
         fragment.showDownloadState()
         fragment.textViewDownload.text =
             fragment.getString(R.string.install)
@@ -24,6 +24,6 @@ class InstallListener(private val fragment: DetailsFragment) : c_2 {
     /**
      * Errors are ignored here, leaving the current state unchanged.
      */
-    override fun a(error: a) {
+    override fun onError(error: Error) {
     }
 }

@@ -1,10 +1,10 @@
 package app.details
 
-import h.b.b
+import com.downloader.OnPauseListener
 
 /**
  * Listener that ignores cancel events.
  */
-object NoOpCancelListener : b {
-    override fun a() {}
+object NoOpCancelListener : OnPauseListener {
+    override fun onPause() {}
 }

@@ -1,10 +1,10 @@
 package app.details
 
-import h.b.d
+import com.downloader.OnStartOrResumeListener
 
 /**
  * Listener that ignores completion events.
  */
-object NoOpCompletionListener : d {
-    override fun a() {}
+object NoOpCompletionListener : OnStartOrResumeListener {
+    override fun onStartOrResume() {}
 }
