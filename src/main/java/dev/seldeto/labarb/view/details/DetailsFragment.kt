@@ -19,8 +19,8 @@ import app.modes.ModesStore
 import app.details.DetailsButtonListener
 import app.details.DetailsNavigationListener
 import app.details.InstallListener
-import app.details.NoOpCancelListener
-import app.details.NoOpCompletionListener
+import app.details.NoOpPauseListener
+import app.details.NoOpStartOrResumeListener
 import app.details.ProgressListener
 import app.details.SliderAdapter
 import app.details.imitateChecking
@@ -209,8 +209,8 @@ class DetailsFragment : Fragment() {
         // The directory and the file name are passed as separate arguments to PRDownloader.
         PRDownloader.download(url, requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path, File(path).name)
             .build()
-            .setOnStartOrResumeListener(NoOpCompletionListener)
-            .setOnPauseListener(NoOpCancelListener)
+            .setOnStartOrResumeListener(NoOpStartOrResumeListener)
+            .setOnPauseListener(NoOpPauseListener)
             .setOnProgressListener(ProgressListener(this))
             .start(InstallListener(this))
 

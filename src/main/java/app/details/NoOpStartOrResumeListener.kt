@@ -3,8 +3,8 @@ package app.details
 import com.downloader.OnStartOrResumeListener
 
 /**
- * Listener that ignores completion events.
+ * Listener that ignores start and resume events.
  */
-object NoOpCompletionListener : OnStartOrResumeListener {
+object NoOpStartOrResumeListener : OnStartOrResumeListener {
     override fun onStartOrResume() {}
 }

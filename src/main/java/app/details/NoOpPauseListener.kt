@@ -3,8 +3,8 @@ package app.details
 import com.downloader.OnPauseListener
 
 /**
- * Listener that ignores cancel events.
+ * Listener that ignores pause events.
  */
-object NoOpCancelListener : OnPauseListener {
+object NoOpPauseListener : OnPauseListener {
     override fun onPause() {}
 }
