@@ -71,13 +71,13 @@ class DetailsButtonListener(fragment: DetailsFragment): View.OnClickListener {
             fragment.getString(R.string.install) -> {
                 fragment.setProgressValue(0)
                 fragment.showLoadingState()
-                fragment.startStatusJob()
+                fragment.startInstallingJob()
             }
 
             fragment.getString(R.string.check) -> {
                 fragment.setProgressValue(0)
                 fragment.showLoadingState()
-                fragment.startProgressJob()
+                fragment.startCheckingJob()
             }
 
             // Opens the downloaded pack from the app's external Downloads folder.

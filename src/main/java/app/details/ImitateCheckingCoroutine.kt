@@ -19,7 +19,7 @@ suspend fun imitateChecking(
         fragment.setProgressValue(
             fragment.progressBarLoading.progress + progressDelta)
         if (fragment.progressBarLoading.progress < 100) {
-            fragment.startProgressJob()
+            fragment.startCheckingJob()
         } else {
             // Counts completed checks; the rating dialog opens on every second one, e.g. counts 2,
             // 4, 6.

@@ -16,7 +16,7 @@ suspend fun imitateInstalling(
         fragment.setProgressValue(
             fragment.progressBarLoading.progress + progressDelta)
         if (fragment.progressBarLoading.progress < 100) {
-            fragment.startStatusJob()
+            fragment.startInstallingJob()
         } else {
             // On completion the label moves to the check stage.
             fragment.textViewDownload.text =

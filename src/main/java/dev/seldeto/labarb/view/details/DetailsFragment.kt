@@ -217,11 +217,11 @@ class DetailsFragment : Fragment() {
         ModesStore.isModeInstalled = false
     }
 
-    internal fun startProgressJob() {
+    internal fun startCheckingJob() {
 
         // Duration is between 0.8 and 6 seconds split into 20 to 50 steps, for example 3000 ms
         // over 30 steps gives 100 ms per step and 3 percent per step.
-        val sleepTime = sliderDelayRange.random()
+        val sleepTime = imitateDurationRange.random()
         val countProgress = imitateStepRangeProgress.random()
         val sleepProgressTime = sleepTime / countProgress
         // Integer division can leave the sum below 100; the bar stops at its maximum of 100, and
@@ -233,9 +233,9 @@ class DetailsFragment : Fragment() {
         }
     }
 
-    internal fun startStatusJob() {
+    internal fun startInstallingJob() {
 
-        val sleepTime = sliderDelayRange.random()
+        val sleepTime = imitateDurationRange.random()
         val countProgress = imitateStepRangeProgress.random()
         val sleepProgressTime = sleepTime / countProgress
         val stepProgress = 100 / countProgress
@@ -246,7 +246,7 @@ class DetailsFragment : Fragment() {
     }
 
     companion object {
-        private val sliderDelayRange = 800L..6000L
+        private val imitateDurationRange = 800L..6000L
         private val imitateStepRangeProgress = 20..50
     }
 }
