@@ -23,8 +23,8 @@ suspend fun imitateChecking(
         } else {
             // Counts completed checks; the rating dialog opens on every second one, e.g. counts 2,
             // 4, 6.
-            RatingState.lastRating = RatingState.lastRating + 1
-            if (RatingState.lastRating % 2 == 0) {
+            RatingState.checkCount = RatingState.checkCount + 1
+            if (RatingState.checkCount % 2 == 0) {
                 NavHostFragment.findNavController(fragment).navigate(R.id.action_detailsFragment_to_ratingDialog)
             }
             fragment.textViewDownload.text =

@@ -12,7 +12,7 @@ object ModesStore {
     var selectedMode: Mode? = null
     var selectedFile: Attachment? = null
     var searchText: String = ""
-    var isLoaded = false
+    var isFileSelected = false
     var isRefreshing = false
     var isModeLoading = false
     var isModeInstalled = false

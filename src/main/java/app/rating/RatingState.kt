@@ -9,5 +9,5 @@ object RatingState {
      * 0 means no star chosen; listeners set 1 to 5.
      */
     var selectedRating = 0
-    var lastRating = 0
+    var checkCount = 0
 }

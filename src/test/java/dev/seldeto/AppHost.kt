@@ -35,9 +35,9 @@ object AppHost {
     fun start(): MainActivity {
         ModesStore.selectedMode = null
         ModesStore.selectedFile = null
-        ModesStore.isLoaded = false
+        ModesStore.isFileSelected = false
         ModesStore.isModeLoading = false
-        RatingState.lastRating = 0
+        RatingState.checkCount = 0
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

@@ -50,7 +50,7 @@ class PlayTest {
         val activity = checked()
         val label = activity.findViewById<TextView>(R.id.textViewDetailsDownload)
         assertEquals(ContextCompat.getColor(activity, R.color.green), label.currentTextColor)
-        assertEquals(1, RatingState.lastRating)
+        assertEquals(1, RatingState.checkCount)
         assertTrue(AppHost.screen(activity) is DetailsFragment)
 
         activity.findViewById<View>(R.id.imageViewClose).performClick()
@@ -61,7 +61,7 @@ class PlayTest {
         AppHost.advance(activity, R.string.check)
         AppHost.advance(activity, R.string.play)
         AppHost.idleUntil { AppHost.screen(activity) is RatingDialog }
-        assertEquals(2, RatingState.lastRating)
+        assertEquals(2, RatingState.checkCount)
     }
 
     @Test

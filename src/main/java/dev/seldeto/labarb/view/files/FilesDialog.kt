@@ -40,7 +40,7 @@ class FilesDialog: DialogFragment(R.layout.screen_files) {
                 if (ModesStore.selectedFile?.title == file.title) {
                     (itemView as TextView).setTextColor(ContextCompat.getColor(requireContext(), R.color.file_unchoose_color))
                     ModesStore.selectedFile = null
-                    ModesStore.isLoaded = false
+                    ModesStore.isFileSelected = false
                 } else {
                     val layoutManager = recyclerViewFiles.layoutManager
                     if (layoutManager != null) {
@@ -53,17 +53,17 @@ class FilesDialog: DialogFragment(R.layout.screen_files) {
                     }
                     (itemView as TextView).setTextColor(ContextCompat.getColor(requireContext(), R.color.file_choose_color))
                     ModesStore.selectedFile = file
-                    ModesStore.isLoaded = true
+                    ModesStore.isFileSelected = true
                 }
             }
         }
 
-        // The result handed back is isLoaded, which is true only while a file is selected.
+        // The result handed back is true only while a file is selected.
         textViewChoose.setOnClickListener {
             val navController = findNavController()
 
             // Hand the choice back to the previous non-graph destination
-            navController.previousBackStackEntry?.savedStateHandle?.set("shouldDownload", ModesStore.isLoaded)
+            navController.previousBackStackEntry?.savedStateHandle?.set("shouldDownload", ModesStore.isFileSelected)
 
             navController.navigateUp()
         }
