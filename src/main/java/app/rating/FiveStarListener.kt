@@ -15,10 +15,10 @@ class FiveStarListener(ratingDialog: RatingDialog): View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        RatingDialog.resetStars(dialog)
-        RatingDialog.getImageViewStarFirst(dialog).setImageResource(R.drawable.star_rated)
-        RatingDialog.getImageViewStarSecond(dialog).setImageResource(R.drawable.star_rated)
-        RatingDialog.getImageViewStarThird(dialog).setImageResource(R.drawable.star_rated)
+        dialog.resetStars()
+        dialog.imageViewStarFirst.setImageResource(R.drawable.star_rated)
+        dialog.imageViewStarSecond.setImageResource(R.drawable.star_rated)
+        dialog.imageViewStarThird.setImageResource(R.drawable.star_rated)
         dialog.imageViewStarFourth.setImageResource(R.drawable.star_rated)
         dialog.imageViewStarFifth.setImageResource(R.drawable.star_rated)
         // Ratings above 3 make StoreLinkListener open the store page.

@@ -15,8 +15,8 @@ class OneStarListener(ratingDialog: RatingDialog): View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        RatingDialog.resetStars(dialog)
-        RatingDialog.getImageViewStarFirst(dialog).setImageResource(R.drawable.star_rated)
+        dialog.resetStars()
+        dialog.imageViewStarFirst.setImageResource(R.drawable.star_rated)
         // Ratings of 3 or below do not open the store.
         RatingState.selectedRating = 1
     }

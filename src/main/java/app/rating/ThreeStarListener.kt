@@ -15,10 +15,10 @@ class ThreeStarListener(ratingDialog: RatingDialog): View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        RatingDialog.resetStars(dialog)
-        RatingDialog.getImageViewStarFirst(dialog).setImageResource(R.drawable.star_rated)
-        RatingDialog.getImageViewStarSecond(dialog).setImageResource(R.drawable.star_rated)
-        RatingDialog.getImageViewStarThird(dialog).setImageResource(R.drawable.star_rated)
+        dialog.resetStars()
+        dialog.imageViewStarFirst.setImageResource(R.drawable.star_rated)
+        dialog.imageViewStarSecond.setImageResource(R.drawable.star_rated)
+        dialog.imageViewStarThird.setImageResource(R.drawable.star_rated)
         // Three is the highest rating that still skips the store page.
         RatingState.selectedRating = 3
     }

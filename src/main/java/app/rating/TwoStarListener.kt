@@ -15,9 +15,9 @@ class TwoStarListener(ratingDialog: RatingDialog): View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        RatingDialog.resetStars(dialog)
-        RatingDialog.getImageViewStarFirst(dialog).setImageResource(R.drawable.star_rated)
-        RatingDialog.getImageViewStarSecond(dialog).setImageResource(R.drawable.star_rated)
+        dialog.resetStars()
+        dialog.imageViewStarFirst.setImageResource(R.drawable.star_rated)
+        dialog.imageViewStarSecond.setImageResource(R.drawable.star_rated)
         // Two does not exceed 3, so no store link.
         RatingState.selectedRating = 2
     }

@@ -15,11 +15,9 @@ import java.lang.reflect.Type
  */
 class ModesLoadCallback(private val fragment: ModesFragment) : Response.Listener<JSONArray> {
     override fun onResponse(response: JSONArray) {
-        // Assumes the response is a JSONArray; any other type throws ClassCastException.
-        val jsonArray = response as JSONArray
         val listType: Type = ModeListToken().type
         val list: List<ModeServerModel> =
-            Gson().fromJson(jsonArray.toString(), listType)
+            Gson().fromJson(response.toString(), listType)
         // Replaces the stored list; a missing nested object in one entry throws and aborts the
         // whole update.
         ModesStore.modes =

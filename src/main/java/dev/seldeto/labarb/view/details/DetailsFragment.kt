@@ -122,9 +122,7 @@ class DetailsFragment : Fragment() {
             imageUrls.add(imageUrl)
         }
 
-        val _imageUrls = mutableListOf<String>()
-        _imageUrls.addAll(imageUrls)
-        sliderAdapter.addItems(_imageUrls)
+        sliderAdapter.addItems(imageUrls.toList())
         recyclerViewSlider.adapter = sliderAdapter
 
         // Shared by both arrow listeners, so it always tracks the slide currently shown.

@@ -16,9 +16,9 @@ import androidx.fragment.app.DialogFragment
 import com.buwheal.seeds.R
 
 class RatingDialog: DialogFragment(R.layout.screen_rating) {
-    private lateinit var imageViewStarFirst: ImageView
-    private lateinit var imageViewStarSecond: ImageView
-    private lateinit var imageViewStarThird: ImageView
+    internal lateinit var imageViewStarFirst: ImageView
+    internal lateinit var imageViewStarSecond: ImageView
+    internal lateinit var imageViewStarThird: ImageView
     internal lateinit var imageViewStarFourth: ImageView
     internal lateinit var imageViewStarFifth: ImageView
     private lateinit var textViewRate: TextView
@@ -60,12 +60,5 @@ class RatingDialog: DialogFragment(R.layout.screen_rating) {
         imageViewStarThird.setImageResource(R.drawable.star_unrated)
         imageViewStarFourth.setImageResource(R.drawable.star_unrated)
         imageViewStarFifth.setImageResource(R.drawable.star_unrated)
-    }
-
-    companion object {
-        fun resetStars(dialog: RatingDialog) = dialog.resetStars()
-        fun getImageViewStarFirst(dialog: RatingDialog) = dialog.imageViewStarFirst
-        fun getImageViewStarSecond(dialog: RatingDialog) = dialog.imageViewStarSecond
-        fun getImageViewStarThird(dialog: RatingDialog) = dialog.imageViewStarThird
     }
 }
